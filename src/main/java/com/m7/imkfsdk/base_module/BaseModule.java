@@ -291,7 +291,7 @@ public abstract class BaseModule extends WXModule {
     }
     protected void registerReceiver(final JSCallback callback){
         printLog("BaseModule开始注册广播");
-        IntentFilter filter = new IntentFilter("com.m7.imkfsdk.msgreceiver");
+        IntentFilter filter = new IntentFilter("com.m7.imkf.KEFU_NEW_MSG");
         msgReceiver = new MsgReceiver();
         if(mWXSDKInstance != null && mWXSDKInstance.getContext() instanceof Activity) {
             printLog("BaseModule注册广播");
