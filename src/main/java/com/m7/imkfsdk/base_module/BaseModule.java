@@ -143,21 +143,21 @@ public abstract class BaseModule extends WXModule {
         FromToMessage message = IMMessage.createImageMessage(imgPath);
         sendSingleMessage(message,callback);
     }
-    private CardInfo createCardInfo(String url ,String title ,String name ,String icon ,String concent){
+    private CardInfo createCardInfo(String icon ,String title ,String name ,String concent ,String url){
         CardInfo cardInfo = null;
         try {
-             cardInfo = new CardInfo(URLEncoder.encode(url,"utf-8"),
+             cardInfo = new CardInfo(URLEncoder.encode(icon,"utf-8"),
                     URLEncoder.encode(title,"utf-8"),
                     URLEncoder.encode(name,"utf-8"),
-                    URLEncoder.encode(icon,"utf-8"),
-                    URLEncoder.encode(concent,"utf-8"));
+                    URLEncoder.encode(concent,"utf-8"),
+                    URLEncoder.encode(url,"utf-8"));
         }catch (Exception e){
             e.printStackTrace();
         }
         return cardInfo;
     }
-    protected void handleCardInfo(String title ,String url ,String icon,String content,String send_message, JSCallback callback){
-        CardInfo cardInfo = createCardInfo(title, url, icon,content,send_message);
+    protected void handleCardInfo(String icon ,String title ,String name,String concent,String url, JSCallback callback){
+        CardInfo cardInfo = createCardInfo(icon, title, name,concent,url);
         FromToMessage fromToMessage = null;
         if (cardInfo != null) {
             fromToMessage = new FromToMessage();
@@ -292,6 +292,7 @@ public abstract class BaseModule extends WXModule {
     protected void registerReceiver(final JSCallback callback){
         printLog("BaseModule开始注册广播");
         IntentFilter filter = new IntentFilter("com.m7.imkf.KEFU_NEW_MSG");
+        unregisterReceiver(null);
         msgReceiver = new MsgReceiver();
         if(mWXSDKInstance != null && mWXSDKInstance.getContext() instanceof Activity) {
             printLog("BaseModule注册广播");
@@ -416,7 +417,7 @@ public abstract class BaseModule extends WXModule {
                     callback.invoke(CallBackBean.createErrorDisConnectBaseJSONObject(NullUtil.checkNull("插件：检测到TCP服务断开！！")));
                     return true;
                 }
-                if (!MoorUtils.isNetWorkConnected(IMChatManager.getInstance().getAppContext())) {
+                if (MoorUtils.isNetWorkConnected(IMChatManager.getInstance().getAppContext())) {
                     if (!TcpManager.TcpStatus.LOGINED.equals(TcpManager.getInstance(IMChatManager.getInstance().getAppContext()).getTcpStatus())) {
                         LogUtils.aTag("第五个地方break");
                         TcpManager.getInstance(IMChatManager.getInstance().getAppContext()).setTcpStatus(TcpManager.TcpStatus.NONET);
@@ -431,7 +432,7 @@ public abstract class BaseModule extends WXModule {
                     callback.invoke(CallBackBean.createErrorDisConnectBaseJSONObject(NullUtil.checkNull("插件：检测到WebSocket服务断开！！")));
                     return true;
                 }
-                if (!MoorUtils.isNetWorkConnected(IMChatManager.getInstance().getAppContext())) {
+                if (MoorUtils.isNetWorkConnected(IMChatManager.getInstance().getAppContext())) {
                     if (!WebSocketHandler.getDefault().isConnect()) {
                         LogUtils.aTag("第五个地方break");
                         if (callback != null) {
