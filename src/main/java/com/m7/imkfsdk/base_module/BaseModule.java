@@ -47,10 +47,10 @@ public abstract class BaseModule extends WXModule {
 
     private MsgReceiver msgReceiver;
 
-    protected void initSdk(String accessId, String user_name, String user_tel, String isTest, final JSCallback callback) {
+    protected void initSdk(String accessId, String userName, String userId, String serveType, final JSCallback callback) {
         //初始化工具包
         MoorUtils.init(WXEnvironment.getApplication());
-        if (isTest != null && !TextUtils.isEmpty(isTest) && isTest.equals("0")) {
+        if (serveType != null && !TextUtils.isEmpty(serveType) && serveType.equals("0")) {
             //切到阿里云地址
             RequestUrl.setRequestBasic(RequestUrl.ALIYUN_REQUEST);
         } else {
@@ -82,7 +82,7 @@ public abstract class BaseModule extends WXModule {
                 });
                 //用户信息初始化
                 if (mWXSDKInstance != null && mWXSDKInstance.getContext() instanceof Activity) {
-                    IMChatManager.getInstance().init(mWXSDKInstance.getContext(), "com.m7.imkf.KEFU_NEW_MSG", accessId, user_name, user_tel);
+                    IMChatManager.getInstance().init(mWXSDKInstance.getContext(), "com.m7.imkf.KEFU_NEW_MSG", accessId, userName, userId);
                 }
             }
         }.start();
@@ -117,8 +117,8 @@ public abstract class BaseModule extends WXModule {
             }
         });
     }
-    protected void beginSessionSDK(String peer_sdk, final JSCallback callback) {
-        IMChatManager.getInstance().beginSession(peer_sdk, new OnSessionBeginListener() {
+    protected void beginSessionSDK(String peerId, final JSCallback callback) {
+        IMChatManager.getInstance().beginSession(peerId, new OnSessionBeginListener() {
             @Override
             public void onSuccess() {
                 printLog("开启会话成功");
@@ -192,8 +192,8 @@ public abstract class BaseModule extends WXModule {
         sendSingleMessage(cardMessage,callback);
     }
 
-    public void getChatMessage(int page_size , JSCallback callback){
-        List<FromToMessage> messageList = IMChatManager.getInstance().getMessages(page_size);
+    public void getChatMessage(int page , JSCallback callback){
+        List<FromToMessage> messageList = IMChatManager.getInstance().getMessages(page);
         List<BaseMessageBean> chatMessages = new ArrayList<>();
         if(messageList!=null&&messageList.size()>0) {
             for (FromToMessage  message : messageList) {
@@ -455,20 +455,19 @@ public abstract class BaseModule extends WXModule {
         }
         return false;
     }
-    public static boolean isServiceRunning(Context context, String ServiceName) {
-        if (TextUtils.isEmpty(ServiceName)) {
+    public static boolean isServiceRunning(Context context, String serviceName) {
+        if (TextUtils.isEmpty(serviceName)) {
             LogUtils.aTag("runService", "服务名字是空的");
         }
-        ActivityManager myManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningServiceInfo> runningService = myManager
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningServiceInfo> runningService = activityManager
                 .getRunningServices(Integer.MAX_VALUE);
         if (runningService.size() <= 0) {
             LogUtils.aTag("runService", "服务数是0");
         }
         for (int i = 0; i < runningService.size(); i++) {
-            if (runningService.get(i).service.getClassName().equals(ServiceName)) {
-                boolean isRun = true;
-                LogUtils.aTag("runService", "服务还活着" + isRun);
+            if (runningService.get(i).service.getClassName().equals(serviceName)) {
+                LogUtils.aTag("runService", "服务还活着true");
                 return true;
             }
         }
