@@ -37,7 +37,7 @@ public class TestModule extends BaseModule{
     @JSMethod(uiThread = true)
     public void getPeers(JSCallback callback) {
         printLog( "开始获取部门客服列表" );
-        startChatActivityForPeer(callback);
+        requestPeers(callback);
     }
 
     /**

@@ -69,7 +69,7 @@ public abstract class BaseModule extends WXModule {
                             callback.invoke(CallBackBean.createSuccessBaseJSONObject("注册成功"));
                         }
                         registerReceiver(null);
-                        startChatActivityForPeer(null);
+                        requestPeers(null);
                     }
                     @Override
                     public void onInitFailed() {
@@ -89,7 +89,7 @@ public abstract class BaseModule extends WXModule {
     }
 
     //获取技能组列表，结果通过callback返回
-    protected void startChatActivityForPeer(final JSCallback callback) {
+    protected void requestPeers(final JSCallback callback) {
         //发送获取技能组的请求
         IMChatManager.getInstance().getPeers(new GetPeersListener() {
             @Override
@@ -359,7 +359,7 @@ public abstract class BaseModule extends WXModule {
             }
         });
     }
-    protected void resetSendSingleMessage(FromToMessage fromToMessage,final JSCallback callback){
+    protected void reSendSingleMessage(FromToMessage fromToMessage,final JSCallback callback){
         IMChat.getInstance().reSendMessage(fromToMessage, new ChatListener() {
             @Override
             public void onSuccess() {
