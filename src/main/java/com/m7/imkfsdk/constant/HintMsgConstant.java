@@ -2,9 +2,7 @@ package com.m7.imkfsdk.constant;
 
 /**
  * Fixed Chinese hint texts grouped by step: registration and agent list, opening a session, and
- * sending a message. The names do not always match the meaning: CODE_LOGIN_ERROR_SUCCESS holds the
- * registration success text, and CODE_PEERS_EMPTY reports a successful fetch with no agent
- * available.
+ * sending a message. CODE_PEERS_EMPTY reports a successful fetch with no agent available.
  */
 public class HintMsgConstant {
 
@@ -12,7 +10,7 @@ public class HintMsgConstant {
     /**
      * 注册成功
      */
-    public static final String CODE_LOGIN_ERROR_SUCCESS = "注册成功";
+    public static final String CODE_LOGIN_SUCCESS = "注册成功";
     /**
      * 注册的用户名不能为空
      */
