@@ -58,8 +58,12 @@ public class TestModuleTest {
     }
 
     @SuppressWarnings("unchecked")
+    private List<BaseMessageBean> firstPage() throws Exception {
+        return (List<BaseMessageBean>) host.call("getMessageArray", "{\"page\":1}");
+    }
+
     private BaseMessageBean newest() throws Exception {
-        List<BaseMessageBean> page = (List<BaseMessageBean>) host.call("getMessageArray", "{\"page\":1}");
+        List<BaseMessageBean> page = firstPage();
         return page.get(page.size() - 1);
     }
 
@@ -169,7 +173,7 @@ public class TestModuleTest {
         host.application.sendBroadcast(new Intent("com.m7.imkf.KEFU_NEW_MSG"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, host.events.size());
-        assertFalse(newest().messageType.startsWith("card"));
+        assertTrue(firstPage().stream().noneMatch(message -> message.messageType.startsWith("card")));
     }
 
     @Test
